@@ -1,0 +1,93 @@
+package com.garvilor.photochanger.free;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.URLSpan;
+import android.widget.ImageView;
+
+import com.garvilor.photochanger.free.util.AppStoragePath;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyWorkDetailActivityTest {
+
+    /** Saves a 4x3 image of one colour in the app folder (external storage is not mounted here). */
+    static File saveWork(String name, int color) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir() + AppStoragePath.newFolder + name);
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    static MyWorkDetailActivity open(Intent intent) {
+        return Robolectric.buildActivity(MyWorkDetailActivity.class, intent).setup().get();
+    }
+
+    private static MyWorkDetailActivity open(String name) {
+        return open(new Intent(RuntimeEnvironment.getApplication(), MyWorkDetailActivity.class).putExtra("ImgUrl", name));
+    }
+
+    private static Intent chosen(Activity activity) {
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        return send;
+    }
+
+    @Test
+    public void showsTheNamedWork() throws IOException {
+        saveWork("b.png", Color.BLUE);
+        saveWork("a.png", Color.RED);
+        ImageView main = (ImageView) open("a.png").findViewById(R.id.mainImageView);
+        Bitmap shown = ((BitmapDrawable) main.getDrawable()).getBitmap();
+        assertEquals(4, shown.getWidth());
+        assertEquals(Color.RED, shown.getPixel(1, 1));
+    }
+
+    @Test
+    public void mailSendsTheWorkWithLinkedUrl() throws IOException {
+        File file = saveWork("a.png", Color.RED);
+        MyWorkDetailActivity activity = open("a.png");
+        activity.findViewById(R.id.mailButton).performClick();
+        Intent send = chosen(activity);
+        assertEquals(Uri.fromFile(file), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        String title = activity.getString(R.string.share_title_msg), url = activity.getString(R.string.url);
+        Spanned text = (Spanned) send.getCharSequenceExtra(Intent.EXTRA_TEXT);
+        assertEquals(title + url, text.toString());
+        URLSpan link = text.getSpans(0, text.length(), URLSpan.class)[0];
+        assertEquals(url, link.getURL());
+        assertEquals(title.length(), text.getSpanStart(link));
+    }
+
+    @Test
+    public void shareSendsMessageAndUrl() {
+        MyWorkDetailActivity activity = open("a.png");
+        activity.findViewById(R.id.shareButton).performClick();
+        Intent send = chosen(activity);
+        assertEquals("text/plain", send.getType());
+        assertEquals(activity.getString(R.string.share_title_msg) + activity.getString(R.string.url),
+                send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+}
