@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.widget.ImageView;
@@ -28,9 +29,16 @@ import java.io.IOException;
 @RunWith(RobolectricTestRunner.class)
 public class MyWorkDetailActivityTest {
 
-    /** Saves a 4x3 image of one colour in the app folder (external storage is not mounted here). */
-    static File saveWork(String name, int color) throws IOException {
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir() + AppStoragePath.newFolder + name);
+    /** The app folder, by the rule the screens use. */
+    static File folder() {
+        return new File(Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+                ? AppStoragePath.extStorageDirectory
+                : RuntimeEnvironment.getApplication().getFilesDir().getPath(), AppStoragePath.newFolder);
+    }
+
+    /** Saves a 4x3 image of one colour in the app folder, named by that colour. */
+    static File saveWork(int color) throws IOException {
+        File file = new File(folder(), Integer.toHexString(color) + ".png");
         file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
@@ -58,9 +66,8 @@ public class MyWorkDetailActivityTest {
 
     @Test
     public void showsTheNamedWork() throws IOException {
-        saveWork("b.png", Color.BLUE);
-        saveWork("a.png", Color.RED);
-        ImageView main = (ImageView) open("a.png").findViewById(R.id.mainImageView);
+        saveWork(Color.BLUE);
+        ImageView main = (ImageView) open(saveWork(Color.RED).getName()).findViewById(R.id.mainImageView);
         Bitmap shown = ((BitmapDrawable) main.getDrawable()).getBitmap();
         assertEquals(4, shown.getWidth());
         assertEquals(Color.RED, shown.getPixel(1, 1));
@@ -68,8 +75,8 @@ public class MyWorkDetailActivityTest {
 
     @Test
     public void mailSendsTheWorkWithLinkedUrl() throws IOException {
-        File file = saveWork("a.png", Color.RED);
-        MyWorkDetailActivity activity = open("a.png");
+        File file = saveWork(Color.RED);
+        MyWorkDetailActivity activity = open(file.getName());
         activity.findViewById(R.id.mailButton).performClick();
         Intent send = chosen(activity);
         assertEquals(Uri.fromFile(file), send.getParcelableExtra(Intent.EXTRA_STREAM));
