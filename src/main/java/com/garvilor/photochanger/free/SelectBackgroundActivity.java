@@ -27,11 +27,10 @@ public class SelectBackgroundActivity extends ActionBarActivity {
         getSupportActionBar().hide();
 
         for (int i = 0; i < size; i++) {
-            String imageLayer1 = "frame_" + i;
             try {
                 // getIdentifier returns 0 when no mipmap has that name, so a missing frame leaves
                 // 0 in its slot rather than throwing.
-                pics[i] = getResources().getIdentifier(imageLayer1, "mipmap", getPackageName());
+                pics[i] = getResources().getIdentifier("frame_" + i, "mipmap", getPackageName());
             } catch (Exception e) {
                 Log.e("exception", e.toString());
             }

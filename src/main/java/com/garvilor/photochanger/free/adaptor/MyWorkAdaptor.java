@@ -7,7 +7,6 @@ import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -52,8 +51,7 @@ public class MyWorkAdaptor extends BaseAdapter {
         RelativeLayout parentLayout = (RelativeLayout) gridView.findViewById(R.id.galleryLayout);
 
         // The context must be an Activity; any other context fails this cast.
-        WindowManager wm = (WindowManager) ((Activity) context).getWindowManager();
-        Display display = wm.getDefaultDisplay();
+        Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
         // Cell height is a third of the display width. A 1080 px wide display gives 360 px tall
         // cells.
         int width =  display.getWidth()/3;
