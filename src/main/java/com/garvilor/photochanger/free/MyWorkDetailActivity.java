@@ -76,7 +76,7 @@ public class MyWorkDetailActivity extends ActionBarActivity implements View.OnCl
     /**
      * Only "yes" sends the broadcast and closes the screen. "No" just dismisses the dialog.
      */
-    private void deleted() {
+    private void confirmDelete() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getString(R.string.cancel_my_work_dialog_title));
         builder.setMessage(getString(R.string.cancel_my_work_dialog_msg));
@@ -176,7 +176,7 @@ public class MyWorkDetailActivity extends ActionBarActivity implements View.OnCl
                 btnShareOnClick();
                 break;
             case R.id.delButton:
-                deleted();
+                confirmDelete();
                 break;
         }
     }

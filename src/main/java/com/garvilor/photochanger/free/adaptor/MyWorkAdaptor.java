@@ -54,11 +54,11 @@ public class MyWorkAdaptor extends BaseAdapter {
         Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
         // Cell height is a third of the display width. A 1080 px wide display gives 360 px tall
         // cells.
-        int width =  display.getWidth()/3;
+        int cellHeight = display.getWidth()/3;
 
         ImageView imageView = new ImageView(context);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.FILL_PARENT, width);
+                ViewGroup.LayoutParams.FILL_PARENT, cellHeight);
 
         parentLayout.addView(imageView, params);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -66,7 +66,7 @@ public class MyWorkAdaptor extends BaseAdapter {
 
         // The root gets AbsListView params because its parent is the grid. This fixes each row at
         // the computed height.
-        parentLayout.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, width));
+        parentLayout.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, cellHeight));
 
         return gridView;
     }
